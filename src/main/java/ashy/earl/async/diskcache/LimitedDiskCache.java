@@ -49,13 +49,13 @@ public abstract class LimitedDiskCache extends BasicDiskCache {
 		// Deleting the file, updating mFileTimes and adjusting mCacheSize all happen under the
 		// same lock that put and clear use.
 		synchronized (mFileTimes) {
-			super.remove(pKey);
-			final File removeFile = new File(mNameGenerator.generate(pKey));
+			final File removeFile = new File(generatePath(pKey));
 			final int removeIndex = mFileTimes.indexOfValue(removeFile);
 			if (removeIndex >= 0) {
 				mFileTimes.removeAt(removeIndex);
+				mCacheSize -= getSize(removeFile);
 			}
-			mCacheSize -= getSize(removeFile);
+			super.remove(pKey);
 		}
 	}
 
@@ -75,6 +75,7 @@ public abstract class LimitedDiskCache extends BasicDiskCache {
 			super.put(pKey, pValue);
 			// Files are keyed by their last-modified time in milliseconds.
 			mFileTimes.append(pValue.lastModified(), pValue);
+			mCacheSize += getSize(pValue);
 			// The directory scan runs on the first put rather than in the constructor.
 			initFileTimesIfNeed();
 			trimSizeIfNeed(mMaxSize);
@@ -92,6 +93,7 @@ public abstract class LimitedDiskCache extends BasicDiskCache {
 			final File removedFile = removeNext(mFileTimes);
 			if (removedFile != null) {
 				mCacheSize -= getSize(removedFile);
+				removedFile.delete();
 			}
 		}
 	}
@@ -106,7 +108,11 @@ public abstract class LimitedDiskCache extends BasicDiskCache {
 		// The flag is set before the scan, so later puts skip the scan even if this one throws.
 		mFileTimeInited = true;
 		for (final File file : mCacheDir.listFiles()) {
-			mFileTimes.put(file.lastModified(), file);
+			// The file just put is in the folder too and already counted.
+			if (mFileTimes.indexOfKey(file.lastModified()) < 0) {
+				mCacheSize += getSize(file);
+				mFileTimes.put(file.lastModified(), file);
+			}
 		}
 	}
 

@@ -11,7 +11,7 @@ import java.io.File;
 public class AutoScaleFactory implements ResultFactory<View> {
 	private static final String TAG       = "AutoScaleFactory";
 	private static final boolean DEBUG     = true;
-	private static final int     ALPHA_TAG = 819;
+	private static final int     ALPHA_TAG = 0x7f000819;
 
 	private final int mMaxWidth;
 	private final int mMaxHeight;
