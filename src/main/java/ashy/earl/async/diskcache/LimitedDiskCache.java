@@ -73,9 +73,16 @@ public abstract class LimitedDiskCache extends BasicDiskCache {
 		super.put(pKey, pValue);
 		synchronized (mFileTimes) {
 			super.put(pKey, pValue);
-			// Files are keyed by their last-modified time in milliseconds.
-			mFileTimes.append(pValue.lastModified(), pValue);
-			mCacheSize += getSize(pValue);
+			// Files are keyed by their last-modified time in milliseconds; a file put again is
+			// tracked once, and a file with the time of another gets the next free key.
+			if (mFileTimes.indexOfValue(pValue) < 0) {
+				long time = pValue.lastModified();
+				while (mFileTimes.indexOfKey(time) >= 0) {
+					time++;
+				}
+				mFileTimes.append(time, pValue);
+				mCacheSize += getSize(pValue);
+			}
 			// The directory scan runs on the first put rather than in the constructor.
 			initFileTimesIfNeed();
 			trimSizeIfNeed(mMaxSize);
@@ -107,11 +114,19 @@ public abstract class LimitedDiskCache extends BasicDiskCache {
 		}
 		// The flag is set before the scan, so later puts skip the scan even if this one throws.
 		mFileTimeInited = true;
-		for (final File file : mCacheDir.listFiles()) {
+		final File[] files = mCacheDir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (final File file : files) {
 			// The file just put is in the folder too and already counted.
-			if (mFileTimes.indexOfKey(file.lastModified()) < 0) {
+			if (mFileTimes.indexOfValue(file.getAbsoluteFile()) < 0) {
 				mCacheSize += getSize(file);
-				mFileTimes.put(file.lastModified(), file);
+				long time = file.lastModified();
+				while (mFileTimes.indexOfKey(time) >= 0) {
+					time++;
+				}
+				mFileTimes.put(time, file.getAbsoluteFile());
 			}
 		}
 	}

@@ -50,9 +50,10 @@ public abstract class LimitedMemCache<K, V> extends WeakMemCache<K, V> {
 		if (mCacheSize < pMaxSize) {
 			return;
 		}
-		// The lock is taken once per eviction, so other threads can run between evictions.
-		while (mCacheSize > pMaxSize) {
-			synchronized (mHardCache) {
+		// The size is checked under the lock, so another thread's evictions can't empty the map
+		// between the check and removeNext.
+		synchronized (mHardCache) {
+			while (mCacheSize > pMaxSize) {
 				final V removedValue = removeNext(mHardCache);
 				// getSize must accept null here and in remove, when no value was present.
 				mCacheSize -= getSize(removedValue);

@@ -13,7 +13,13 @@ public class FakeNumFactory<Requester> implements ResultFactory<Requester> {
 
 	@Override
 	public Bitmap buildResult(final File file, final Requester requester) throws Exception {
-		final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+		// A Canvas can only draw on a mutable bitmap; decodeFile returns null for a bad file.
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inMutable = true;
+		final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		if (bitmap == null) {
+			return null;
+		}
 		final Canvas canvas = new Canvas(bitmap);
 		final Paint paint = new Paint();
 		paint.setTextSize(50);

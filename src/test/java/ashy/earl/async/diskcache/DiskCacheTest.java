@@ -68,13 +68,17 @@ public class DiskCacheTest {
 	private void evictsOldestFiles(final Function<File, LimitedDiskCache> make) throws IOException {
 		final File dir = mTmp.newFolder();
 		download(new BasicDiskCache(dir, new HashCodeNameGenerator()), "http://host/0", 1000);
+		download(new BasicDiskCache(dir, new HashCodeNameGenerator()), "http://host/00", 1000);
 		final LimitedDiskCache cache = make.apply(dir);
+		// Files with the same time are each tracked.
 		for (int i = 1; i <= 2; i++) {
-			cache.put("http://host/" + i, download(cache, "http://host/" + i, 1000 + i * 1000));
+			cache.put("http://host/" + i, download(cache, "http://host/" + i, 2000));
 		}
-		// The file already in the folder counted from the first put, and went first.
+		// The files already in the folder counted from the first put, and went first.
 		assertCached(cache, "http://host/1", "http://host/2");
 		cache.remove("http://host/1");
+		cache.put("http://host/3", download(cache, "http://host/3", 4000));
+		// A file put again is still one file.
 		cache.put("http://host/3", download(cache, "http://host/3", 4000));
 		assertCached(cache, "http://host/2", "http://host/3");
 		cache.put("http://host/4", download(cache, "http://host/4", 5000));

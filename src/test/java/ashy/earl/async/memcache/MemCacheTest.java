@@ -11,6 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemCacheTest {
@@ -56,5 +61,24 @@ public class MemCacheTest {
 		assertNull(cache.get("a"));
 		cache.clear();
 		assertNull(cache.get("c"));
+	}
+
+	@Test
+	public void lruCacheTrimsFromManyThreads() throws Exception {
+		final LRULimitedMemCache cache = new LRULimitedMemCache(1);
+		final Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		final ExecutorService pool = Executors.newFixedThreadPool(4);
+		final List<Future<?>> puts = new ArrayList<Future<?>>();
+		for (int i = 0; i < 4; i++) {
+			puts.add(pool.submit(() -> {
+				for (int j = 0; j < 5000; j++) {
+					cache.put(Thread.currentThread().getName() + j, bitmap);
+				}
+			}));
+		}
+		for (final Future<?> put : puts) {
+			put.get();
+		}
+		pool.shutdown();
 	}
 }
