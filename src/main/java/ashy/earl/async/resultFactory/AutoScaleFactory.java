@@ -32,11 +32,10 @@ public class AutoScaleFactory implements ResultFactory<View> {
 
 	@Override
 	public Bitmap buildResult(final File file, final View requester) throws Exception {
-		Bitmap bitmap;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// This pass only fills outWidth and outHeight; no pixels are decoded.
 		options.inJustDecodeBounds = true;
-		bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
 		// For 480*800 limits this passes 480 as the minimum side and 384000 as the pixel limit.
 		options.inSampleSize = computeSampleSize(options, mMaxWidth < mMaxHeight ? mMaxWidth : mMaxHeight, mMaxHeight * mMaxWidth);
@@ -45,7 +44,7 @@ public class AutoScaleFactory implements ResultFactory<View> {
 			Log.w(TAG, Thread.currentThread() + "buildResult,scale to 1/" + options.inSampleSize + "(" + options.outWidth + "*" + options.outHeight + " -> " + (options.outWidth / options.inSampleSize)
 					+ "*" + (options.outHeight / options.inSampleSize) + ")");
 		}
-		bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		if ((options.inPreferredConfig != Bitmap.Config.RGB_565) && (requester != null)) {
 			final Boolean alphaTag = (Boolean) requester.getTag(ALPHA_TAG);
 
