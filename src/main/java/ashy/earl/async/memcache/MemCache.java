@@ -1,8 +1,7 @@
 package ashy.earl.async.memcache;
 
 /**
- * Key-value cache contract; in the shown implementations get returns null when nothing is held for
- * the key.
+ * Key-value cache contract; get returns null when nothing is held for the key.
  */
 public interface MemCache<K, V> {
 	public V get(K pKey);
